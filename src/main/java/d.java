@@ -1,0 +1,13 @@
+/**
+ * Used when the media Player class resolves.
+ */
+public final class d
+        extends Actor {
+
+    /**
+     * Always reports done.
+     */
+    public final boolean isDone() {
+        return true;
+    }
+}
