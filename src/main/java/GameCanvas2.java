@@ -161,7 +161,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
             graphics.drawImage(this.splashImage, x, y,  Graphics.TOP|Graphics.LEFT);
 
             if (showingMessage) {
-                String text = stringTable.getText(StringTable.NEW_GAME_MESSAGE);
+                String text = stringTable.getText(StringTable.LOADING);
                 int msgWidth = smallFont.stringWidth(text);
                 int msgHeight = smallFont.getHeight();
                 graphics.setColor(backgroundColor);

@@ -146,7 +146,7 @@ public class Guardian extends MIDlet {
             // fails.
             return (Canvas) Class.forName("e").newInstance();
         } catch (Exception suppressed) {
-            String s = resources.getText(StringTable.TEXT_3);
+            String s = resources.getText(StringTable.BACK);
             return new GameCanvas3(s);
         }
     }

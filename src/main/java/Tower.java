@@ -231,14 +231,14 @@ public final class Tower
           }
           if (this.weaponKind == 6) {
             bullet = new HomingMissile(this.world, this.posX + this.width / 2 - 2, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 3, -4, (short)2);
-            this.world.addShot((Shot)bullet);
+            this.world.addShot((ListItem)bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 7) {
             bullet = new HomingMissile(this.world, this.posX + this.width / 2 - 8, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 3, -4, (short)2);
-            this.world.addShot((Shot)bullet);
+            this.world.addShot((ListItem)bullet);
             bullet = new HomingMissile(this.world, this.posX + this.width / 2 + 5, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 3, -4, (short)2);
-            this.world.addShot((Shot)bullet);
+            this.world.addShot((ListItem)bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 8) {
