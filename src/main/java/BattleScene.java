@@ -258,7 +258,10 @@ public final class BattleScene implements Runnable
     }
   }
 
-  private synchronized void tick()
+  /**
+   * One step of play. Package access lets the tests step a stopped scene.
+   */
+  synchronized void tick()
   {
     if (this.flashTimer > 0) {
       this.flashTimer--;

@@ -1,0 +1,180 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet once per test JVM as the host does, and drives it as a player would.
+ */
+final class Harness
+{
+  private static Guardian guardian = null;
+
+  static synchronized Guardian guardian()
+  {
+    if (guardian == null) {
+      Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "Guardian" });
+      guardian = (Guardian) MIDletBridge.getCurrentMIDlet();
+    }
+    return guardian;
+  }
+
+  static Displayable current()
+  {
+    return Display.getDisplay(guardian()).getCurrent();
+  }
+
+  static GameCanvas2 menu()
+  {
+    return guardian().gameCanvas;
+  }
+
+  static void press(int keyCode)
+  {
+    menu().keyPressed(keyCode);
+  }
+
+  /** Turns the carousel right until it reaches the item. */
+  static void select(int menuItem)
+  {
+    while (menu().menuItem != menuItem) {
+      press(-4);
+    }
+  }
+
+  /** Starts a new game from the menu and returns the scene Guardian keeps to itself. */
+  static BattleScene newGame()
+  {
+    select(1);
+    press(53);
+    try {
+      java.lang.reflect.Field field = Guardian.class.getDeclaredField("game");
+      field.setAccessible(true);
+      return (BattleScene) field.get(guardian());
+    } catch (Exception ex) {
+      throw new IllegalStateException(ex.toString());
+    }
+  }
+
+  /** A new game whose loop is stopped, so the test steps it with tick(). */
+  static BattleScene steppedGame()
+  {
+    BattleScene scene = newGame();
+    scene.stop();
+    return scene;
+  }
+
+  static void ticks(BattleScene scene, int count)
+  {
+    for (int i = 0; i < count; i++) {
+      scene.tick();
+    }
+  }
+
+  static Screen paint(Canvas canvas)
+  {
+    Screen screen = new Screen();
+    if (canvas instanceof GameCanvas2) {
+      ((GameCanvas2) canvas).paint(screen);
+    } else if (canvas instanceof e) {
+      ((e) canvas).paint(screen);
+    } else {
+      ((GameCanvas3) canvas).paint(screen);
+    }
+    return screen;
+  }
+
+  static Screen paint(BattleScene scene)
+  {
+    Screen screen = new Screen();
+    scene.paint(screen);
+    return screen;
+  }
+
+  /** Waits up to five seconds for the condition that check() tests. */
+  static boolean waitFor(Condition condition)
+  {
+    for (int i = 0; i < 100; i++) {
+      if (condition.check()) {
+        return true;
+      }
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException ignored) {
+      }
+    }
+    return false;
+  }
+
+  interface Condition
+  {
+    boolean check();
+  }
+
+  /**
+   * Records what is painted: the strings, and each image drawn.
+   */
+  static final class Screen extends Graphics
+  {
+    final StringBuffer text = new StringBuffer();
+    final Vector images = new Vector();
+
+    public void drawString(String s, int x, int y, int anchor)
+    {
+      text.append(s).append('|');
+    }
+
+    public void drawSubstring(String s, int offset, int length, int x, int y, int anchor)
+    {
+      drawString(s.substring(offset, offset + length), x, y, anchor);
+    }
+
+    public void drawImage(Image image, int x, int y, int anchor)
+    {
+      images.addElement(image);
+    }
+
+    int count(Image image)
+    {
+      int n = 0;
+      for (int i = 0; i < images.size(); i++) {
+        if (images.elementAt(i) == image) {
+          n++;
+        }
+      }
+      return n;
+    }
+
+    boolean shows(String s)
+    {
+      return text.toString().indexOf(s) >= 0;
+    }
+
+    public void setColor(int rgb)
+    {
+    }
+
+    public void setFont(Font font)
+    {
+    }
+
+    public void setClip(int x, int y, int width, int height)
+    {
+    }
+
+    public void fillRect(int x, int y, int width, int height)
+    {
+    }
+
+    public void drawRect(int x, int y, int width, int height)
+    {
+    }
+  }
+}
