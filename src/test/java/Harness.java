@@ -36,14 +36,50 @@ final class Harness
     return guardian().gameCanvas;
   }
 
-  static void press(int keyCode)
+  /** Presses a key on the menu from the event thread, as the phone delivers keys. */
+  static void press(final int keyCode)
   {
-    menu().keyPressed(keyCode);
+    onEventThread(new Runnable() {
+      public void run()
+      {
+        menu().keyPressed(keyCode);
+      }
+    });
   }
 
-  /** Turns the carousel right until it reaches the item. */
+  /** Runs the action on MicroEmulator's event thread and waits for it to finish. */
+  static void onEventThread(final Runnable action)
+  {
+    final boolean[] done = { false };
+    Display.getDisplay(guardian()).callSerially(new Runnable() {
+      public void run()
+      {
+        try {
+          action.run();
+        } finally {
+          synchronized (done) {
+            done[0] = true;
+            done.notifyAll();
+          }
+        }
+      }
+    });
+    synchronized (done) {
+      while (!done[0]) {
+        try {
+          done.wait();
+        } catch (InterruptedException ignored) {
+        }
+      }
+    }
+  }
+
+  /** Leaves an open panel, then turns the carousel right until it reaches the item. */
   static void select(int menuItem)
   {
+    if (menu().menuItem > menu().menuLimit) {
+      press(-7);
+    }
     while (menu().menuItem != menuItem) {
       press(-4);
     }
@@ -52,15 +88,22 @@ final class Harness
   /** Starts a new game from the menu and returns the scene Guardian keeps to itself. */
   static BattleScene newGame()
   {
+    // A game on screen is left for the menu first, as a player would with the left soft key.
+    if (current() instanceof e) {
+      ((e) current()).keyPressed(-6);
+    }
     select(1);
     press(53);
+    final BattleScene scene;
     try {
       java.lang.reflect.Field field = Guardian.class.getDeclaredField("game");
       field.setAccessible(true);
-      return (BattleScene) field.get(guardian());
+      scene = (BattleScene) field.get(guardian());
     } catch (Exception ex) {
       throw new IllegalStateException(ex.toString());
     }
+    waitFor(() -> current() == scene.canvas);
+    return scene;
   }
 
   /** A new game whose loop is stopped, so the test steps it with tick(). */
@@ -105,12 +148,17 @@ final class Harness
       if (condition.check()) {
         return true;
       }
-      try {
-        Thread.sleep(50);
-      } catch (InterruptedException ignored) {
-      }
+      sleep(50);
     }
     return false;
+  }
+
+  static void sleep(long millis)
+  {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException ignored) {
+    }
   }
 
   interface Condition
