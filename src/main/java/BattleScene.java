@@ -104,9 +104,9 @@ public final class BattleScene implements Runnable
    */
   private final ItemList aircraft = new ItemList();
   /**
-   * Falling bonuses.
+   * Falling bonuses. Package access lets the tests drop one.
    */
-  private final ItemList bonuses = new ItemList();
+  final ItemList bonuses = new ItemList();
   private Thread thread = null;
   private volatile boolean running = false;
   boolean paused = false;
