@@ -7,15 +7,6 @@ import org.junit.Test;
  */
 public class GameTest
 {
-  /** A stepped game with a quiet sky: no drone or invader comes in while time is frozen. */
-  private static BattleScene quietGame()
-  {
-    BattleScene scene = Harness.steppedGame();
-    scene.timeFrozen = true;
-    scene.optionOne = false;
-    return scene;
-  }
-
   @Test
   public void newGameShowsLoadingThenPlaysOnTheFullCanvas()
   {
@@ -36,7 +27,7 @@ public class GameTest
   @Test
   public void craftFliesWithinTheScreenAndFires()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     e canvas = (e) scene.canvas;
     Tower player = scene.player;
     canvas.keyPressed(-3);
@@ -112,7 +103,7 @@ public class GameTest
   @Test
   public void hitsDrainEnergyUntilALifeIsLostThenTheCraftBlinks()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     Tower player = scene.player;
     for (int hit = 1; hit <= 10; hit++) {
       assertEquals(22 - 2 * hit, player.energy);

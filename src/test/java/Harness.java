@@ -114,6 +114,15 @@ final class Harness
     return scene;
   }
 
+  /** A stepped game with a quiet sky: no drone or invader comes in while time is frozen. */
+  static BattleScene quietGame()
+  {
+    BattleScene scene = steppedGame();
+    scene.timeFrozen = true;
+    scene.optionOne = false;
+    return scene;
+  }
+
   static void ticks(BattleScene scene, int count)
   {
     for (int i = 0; i < count; i++) {

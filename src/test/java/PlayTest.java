@@ -11,15 +11,6 @@ import org.junit.Test;
  */
 public class PlayTest
 {
-  /** A stepped game with a quiet sky: no drone or invader comes in while time is frozen. */
-  private static BattleScene quietGame()
-  {
-    BattleScene scene = Harness.steppedGame();
-    scene.timeFrozen = true;
-    scene.optionOne = false;
-    return scene;
-  }
-
   private static Invader invader(BattleScene scene, int x, int y, int kind)
   {
     Invader invader = new Invader(scene, x, y, 0, scene.screenWidth, 0, scene.screenHeight, 0, 0, (short) kind);
@@ -68,7 +59,7 @@ public class PlayTest
     }
     assertTrue(seen);
 
-    scene = quietGame();
+    scene = Harness.quietGame();
     Invader shooter = invader(scene, 10, 20, 4);
     int shots = 0;
     for (int i = 0; i < 80 && shots == 0; i++) {
@@ -91,7 +82,7 @@ public class PlayTest
   @Test
   public void mineLayersLayMinesThatCrashIntoTheCraft()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     invader(scene, 10, 10, 2);
     Harness.ticks(scene, 20);
     assertTrue(Harness.paint(scene).count(scene.mine1Image) + Harness.paint(scene).count(scene.mine2Image) > 0);
@@ -107,7 +98,7 @@ public class PlayTest
   @Test
   public void invadersPastTheBottomAreGone()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     invader(scene, 0, scene.screenHeight - 1, 4);
     Harness.ticks(scene, 2);
     assertEquals(0, Harness.paint(scene).count(scene.shooter1Image));
@@ -116,7 +107,7 @@ public class PlayTest
   @Test
   public void destroyedBuildingDropsABonusThatTheCraftPicksUp()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     scene.optionOne = true;
     Invader building = invader(scene, scene.player.posX - 12, 30, Invader.AIRCRAFT_BUILDING);
     for (int i = 0; i < 200 && scene.score == 0; i++) {
@@ -142,7 +133,7 @@ public class PlayTest
   @Test
   public void eachPowerUpChangesTheWeaponSideGunsOrEnergy()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     assertEquals(1, volley(scene, scene.bulletImage));
     pickUp(scene, 1);
     assertEquals(2, volley(scene, scene.bulletImage));
@@ -167,7 +158,7 @@ public class PlayTest
   @Test
   public void homingRocketsSteerAtADroneAndShootItDown()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     pickUp(scene, 3);
     Drone drone = (Drone) scene.units.elementAt(0);
     drone.cooldown = 0;
@@ -185,7 +176,7 @@ public class PlayTest
   @Test
   public void flashDefeatsEveryDroneOnScreenAndEveryInvaderThenTimeRunsAgain()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     scene.timeFrozen = false;
     Drone drone = (Drone) scene.units.elementAt(0);
     drone.cooldown = 0;
@@ -210,7 +201,7 @@ public class PlayTest
   @Test
   public void wonMissionFliesOffThenFiveStartsTheNextHarderOne()
   {
-    BattleScene scene = quietGame();
+    BattleScene scene = Harness.quietGame();
     scene.nextLevelDelay = 0;
     scene.tick();
     assertTrue(scene.missionWon);
