@@ -109,7 +109,7 @@ public final class BattleScene implements Runnable
   final ItemList bonuses = new ItemList();
   private Thread thread = null;
   private volatile boolean running = false;
-  boolean paused = false;
+  volatile boolean paused = false;
   boolean missionWon = false;
   int score = 0;
   private int flashTimer = 0;
