@@ -404,13 +404,13 @@ public final class BattleScene implements Runnable
   }
 
   /**
-   * Ticks until the next invader: 1.5 to 3 seconds in mission 1, shorter in later ones.
+   * Ticks until the next invader: 2.5 to 5 seconds in mission 1, shorter in later ones.
    */
   private int invaderInterval()
   {
-    int ticks = (1500 + this.random.nextInt(1500) - this.missionIndex * 100) / TICK_MILLIS;
-    if (ticks < 15) {
-      ticks = 15;
+    int ticks = (2500 + this.random.nextInt(2500) - this.missionIndex * 150) / TICK_MILLIS;
+    if (ticks < 20) {
+      ticks = 20;
     }
     return ticks;
   }
