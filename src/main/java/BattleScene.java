@@ -546,7 +546,7 @@ public final class BattleScene implements Runnable
   {
     if (this.paused) {
       this.paused = false;
-    } else if (this.missionWon && this.player.posY + this.player.height < 0) {
+    } else if (waitingForNextMission()) {
       this.missionIndex++;
       this.missionWon = false;
       this.player.reset();
@@ -554,6 +554,14 @@ public final class BattleScene implements Runnable
       this.nextLevelDelay = missionLength();
       this.invaderTimer = invaderInterval();
     }
+  }
+
+  /**
+   * A won mission waits for 5 once the craft has flown off the top; the message shows meanwhile.
+   */
+  private boolean waitingForNextMission()
+  {
+    return this.missionWon && this.player.posY + this.player.height < 0;
   }
 
   public final synchronized void paint(Graphics g)
@@ -587,7 +595,7 @@ public final class BattleScene implements Runnable
 
     if (this.paused) {
       drawMessage(g, font, StringTable.PRESS_5_TO_CONTINUE, StringTable.SOFT_KEYS_EXIT);
-    } else if (this.missionWon && this.player.posY + this.player.height < 0) {
+    } else if (waitingForNextMission()) {
       drawMessage(g, font, StringTable.WELL_DONE, StringTable.PRESS_5_TO_CONTINUE);
     }
   }

@@ -85,7 +85,8 @@ public class PlayTest
     BattleScene scene = Harness.quietGame();
     invader(scene, 10, 10, 2);
     Harness.ticks(scene, 20);
-    assertTrue(Harness.paint(scene).count(scene.mine1Image) + Harness.paint(scene).count(scene.mine2Image) > 0);
+    Harness.Screen screen = Harness.paint(scene);
+    assertTrue(screen.count(scene.mine1Image) + screen.count(scene.mine2Image) > 0);
 
     Invader mine = invader(scene, scene.player.posX, scene.player.posY - 8, 1);
     scene.tick();
