@@ -130,16 +130,25 @@ final class Harness
     }
   }
 
-  static Screen paint(Canvas canvas)
+  /**
+   * Paints on the event thread, where MicroEmulator paints too, so the two never overlap (the score
+   * table opens and closes one shared record store).
+   */
+  static Screen paint(final Canvas canvas)
   {
-    Screen screen = new Screen();
-    if (canvas instanceof GameCanvas2) {
-      ((GameCanvas2) canvas).paint(screen);
-    } else if (canvas instanceof e) {
-      ((e) canvas).paint(screen);
-    } else {
-      ((GameCanvas3) canvas).paint(screen);
-    }
+    final Screen screen = new Screen();
+    onEventThread(new Runnable() {
+      public void run()
+      {
+        if (canvas instanceof GameCanvas2) {
+          ((GameCanvas2) canvas).paint(screen);
+        } else if (canvas instanceof e) {
+          ((e) canvas).paint(screen);
+        } else {
+          ((GameCanvas3) canvas).paint(screen);
+        }
+      }
+    });
     return screen;
   }
 
