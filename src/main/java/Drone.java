@@ -320,7 +320,7 @@ public final class Drone {
         if (timer > 0) {
             --timer;
         } else if (timer == 0) {
-            int conx = game.player.posX + game.player.width / 2 - x + width / 2;
+            int conx = game.player.posX + game.player.width / 2 - x - width / 2;
             int cony = game.player.posY + game.player.height / 2 - y - height / 2;
             int hyp = (int)isqrt(conx * conx + cony * cony);
             int dira = hyp / 3;
@@ -360,7 +360,7 @@ public final class Drone {
             if ((counter == 7) || 
                     (counter == 25) ||
                     (counter == 42)) {
-                int conx = game.player.posX + game.player.width / 2 - x + width / 2;
+                int conx = game.player.posX + game.player.width / 2 - x - width / 2;
                 int cony = game.player.posY + game.player.height / 2 - y - height / 2;
                 int hyp = (int)isqrt(conx * conx + cony * cony);
                 int dira = hyp / 3;

@@ -458,8 +458,8 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
             case -2:
             case 56:
                 if (this.menuItem == 13) {
-                    // Down from the bottom letter row jumps to save.
-                    if (this.nameCursor < 18) {
+                    // Down from R, with no letter under it, or the bottom letter row jumps to save.
+                    if (this.nameCursor < 17) {
                         this.nameCursor += 9;
                     } else {
                         this.nameCursor = 29;

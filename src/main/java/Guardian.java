@@ -46,10 +46,6 @@ public class Guardian extends MIDlet {
     }
 
     public void pauseApp() {
-        try {
-            Thread.sleep(100000);
-        } catch (Exception ignored) {
-        }
     }
 
     public void destroyApp(boolean destroyed) {

@@ -176,7 +176,7 @@ public final class Invader
 			}
 			if(state == 3)
 			{
-				int conx = game.player.posX + game.player.width / 2 - x + width / 2;
+				int conx = game.player.posX + game.player.width / 2 - x - width / 2;
 				int cony = game.player.posY + game.player.height / 2 - y - height / 2;
 				int hyp = (int)isqrt(conx * conx + cony * cony);
 				// Dividing each offset by a third of the distance aims a shot at the player at
@@ -195,7 +195,7 @@ public final class Invader
 			}
 			if(state == 4 || state == 5)
 			{
-				int conx = game.player.posX + game.player.width / 2 - x + width / 2;
+				int conx = game.player.posX + game.player.width / 2 - x - width / 2;
 				int cony = game.player.posY + game.player.height / 2 - y - height / 2;
 				int hyp = (int)isqrt(conx * conx + cony * cony);
 				int dira = hyp / 3;
@@ -210,7 +210,7 @@ public final class Invader
 			}
 			if(state == 6 || state == 7)
 			{
-				int conx = game.player.posX + game.player.width / 2 - x + width / 2;
+				int conx = game.player.posX + game.player.width / 2 - x - width / 2;
 				int cony = game.player.posY + game.player.height / 2 - y - height / 2;
 				int hyp = (int)isqrt(conx * conx + cony * cony);
 				int dira = hyp / 3;

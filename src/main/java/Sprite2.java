@@ -102,9 +102,9 @@ public class Sprite2  extends ListItem{
           } else if (type ==3) {
               g.drawImage(this.game.bullet4Image, x, y, Graphics.TOP | Graphics.LEFT);
           } else if (type ==1) {
-              g.drawImage(this.game.bullet2Image, x, y, Graphics.TOP | Graphics.LEFT);
-          } else {
               g.drawImage(this.game.bulletImage, x, y, Graphics.TOP | Graphics.LEFT);
+          } else {
+              g.drawImage(this.game.bullet2Image, x, y, Graphics.TOP | Graphics.LEFT);
           }
 		}
 		else if(exploding)	// the hit image is drawn for one frame only

@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * The game from the menu: starting, flying and firing, drones, damage, pause and game over.
@@ -48,17 +50,17 @@ public class GameTest
     canvas.keyReleased(-2);
     assertEquals(bottom, player.posY);
 
-    assertEquals(0, Harness.paint(scene).count(scene.bulletImage));
+    assertEquals(0, Harness.paint(scene).count(scene.bullet2Image));
     canvas.keyPressed(53);
     Harness.ticks(scene, 10);
     canvas.keyReleased(53);
-    assertTrue(Harness.paint(scene).count(scene.bulletImage) > 0);
+    assertTrue(Harness.paint(scene).count(scene.bullet2Image) > 0);
     Harness.ticks(scene, 40);
-    assertEquals(0, Harness.paint(scene).count(scene.bulletImage));
+    assertEquals(0, Harness.paint(scene).count(scene.bullet2Image));
     // Auto-fire fires with no key held.
     scene.optionOne = true;
     Harness.ticks(scene, 10);
-    assertTrue(Harness.paint(scene).count(scene.bulletImage) > 0);
+    assertTrue(Harness.paint(scene).count(scene.bullet2Image) > 0);
   }
 
   @Test
@@ -81,7 +83,7 @@ public class GameTest
     int shots = 0;
     for (int i = 0; i < 60 && shots == 0; i++) {
       scene.tick();
-      shots = Harness.paint(scene).count(scene.bullet2Image);
+      shots = Harness.paint(scene).count(scene.bulletImage);
     }
     assertTrue(shots > 0);
     assertTrue(drone.y > 20);
@@ -98,6 +100,36 @@ public class GameTest
     assertTrue(drone.isActive());
     assertTrue(scene.score > score);
     assertTrue(Harness.paint(scene).count(scene.explosion2Image) > 0);
+
+    // Aimed shots fly straight down at a craft below the drone's centre: on the timer, and from a
+    // hovering chopper.
+    scene = Harness.quietGame();
+    drone = aboveTheCraft(scene, (Drone) scene.units.elementAt(0), 40);
+    drone.timer = 0;
+    scene.tick();
+    assertEquals(0, Harness.sidewaysStep(scene));
+    scene = Harness.quietGame();
+    scene.missionIndex = 2;
+    drone = (Drone) scene.units.elementAt(0);
+    while (drone.width != scene.chopper3Image.getWidth()) {
+      drone.chooseType();
+    }
+    scene.player.posY = 150;
+    aboveTheCraft(scene, drone, 50);
+    for (int i = 0; i < 20 && Harness.paint(scene).count(scene.bulletImage) == 0; i++) {
+      scene.tick();
+    }
+    assertEquals(0, Harness.sidewaysStep(scene));
+  }
+
+  /** Brings the drone on screen, centred above the craft. */
+  private static Drone aboveTheCraft(BattleScene scene, Drone drone, int height)
+  {
+    Tower player = scene.player;
+    drone.cooldown = 0;
+    drone.x = player.posX + player.width / 2 - drone.width / 2;
+    drone.y = player.posY - height;
+    return drone;
   }
 
   @Test
@@ -124,7 +156,7 @@ public class GameTest
   }
 
   @Test
-  public void softKeyLeavesForTheMenuAndContinueResumesAfterFive()
+  public void softKeyLeavesForTheMenuAndContinueResumesAfterFive() throws Exception
   {
     final BattleScene scene = Harness.newGame();
     final e canvas = (e) scene.canvas;
@@ -146,6 +178,17 @@ public class GameTest
     canvas.keyPressed(53);
     assertFalse(scene.paused);
     assertTrue(Harness.waitFor(() -> scene.player.posX < x));
+
+    // The host pauses the MIDlet, as on a call, and resumes it: pausing returns at once, and the
+    // game stays on screen.
+    final MIDletAccess host = MIDletBridge.getMIDletAccess(Harness.guardian());
+    Thread pausing = new Thread(() -> host.pauseApp());
+    pausing.setDaemon(true);
+    pausing.start();
+    pausing.join(2000);
+    assertFalse(pausing.isAlive());
+    host.startApp();
+    assertSame(canvas, Harness.current());
 
     canvas.keyPressed(-7);
     assertTrue(Harness.waitFor(() -> Harness.current() == menu));

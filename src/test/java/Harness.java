@@ -159,6 +159,14 @@ final class Harness
     return screen;
   }
 
+  /** How far the one enemy bullet in the air moves sideways in a tick. */
+  static int sidewaysStep(BattleScene scene)
+  {
+    int x = paint(scene).xOf(scene.bulletImage);
+    scene.tick();
+    return paint(scene).xOf(scene.bulletImage) - x;
+  }
+
   /** Waits up to five seconds for the condition that check() tests. */
   static boolean waitFor(Condition condition)
   {
@@ -191,6 +199,7 @@ final class Harness
   {
     final StringBuffer text = new StringBuffer();
     final Vector images = new Vector();
+    final Vector xs = new Vector();
 
     public void drawString(String s, int x, int y, int anchor)
     {
@@ -205,6 +214,12 @@ final class Harness
     public void drawImage(Image image, int x, int y, int anchor)
     {
       images.addElement(image);
+      xs.addElement(Integer.valueOf(x));
+    }
+
+    int xOf(Image image)
+    {
+      return ((Integer) xs.elementAt(images.indexOf(image))).intValue();
     }
 
     int count(Image image)

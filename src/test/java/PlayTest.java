@@ -64,7 +64,7 @@ public class PlayTest
     int shots = 0;
     for (int i = 0; i < 80 && shots == 0; i++) {
       scene.tick();
-      shots = Harness.paint(scene).count(scene.bullet2Image);
+      shots = Harness.paint(scene).count(scene.bulletImage);
     }
     assertTrue(shots > 0);
     shooter.x = scene.player.posX;
@@ -77,6 +77,19 @@ public class PlayTest
     Harness.Screen screen = Harness.paint(scene);
     assertEquals(0, screen.count(scene.shooter1Image));
     assertEquals(1, screen.count(scene.explosion2Image));
+
+    // A shooter's and a heavy shooter's shots fly straight down at a craft below their centre.
+    int[] gunners = { 4, 6 };
+    for (int k = 0; k < gunners.length; k++) {
+      scene = Harness.quietGame();
+      Tower player = scene.player;
+      shooter = invader(scene, 0, player.posY - 40, gunners[k]);
+      shooter.x = player.posX + player.width / 2 - shooter.width / 2;
+      shooter.velX = 0;
+      shooter.cooldown = 0;
+      scene.tick();
+      assertEquals(0, Harness.sidewaysStep(scene));
+    }
   }
 
   @Test
@@ -135,11 +148,11 @@ public class PlayTest
   public void eachPowerUpChangesTheWeaponSideGunsOrEnergy()
   {
     BattleScene scene = Harness.quietGame();
-    assertEquals(1, volley(scene, scene.bulletImage));
+    assertEquals(1, volley(scene, scene.bullet2Image));
     pickUp(scene, 1);
-    assertEquals(2, volley(scene, scene.bulletImage));
+    assertEquals(2, volley(scene, scene.bullet2Image));
     pickUp(scene, 1);
-    assertEquals(3, volley(scene, scene.bulletImage));
+    assertEquals(3, volley(scene, scene.bullet2Image));
     pickUp(scene, 2);
     assertEquals(1, volley(scene, scene.laserBulletImage));
     pickUp(scene, 4);

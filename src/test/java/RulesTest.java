@@ -126,5 +126,9 @@ public class RulesTest
       Harness.press(keys[i]);
       assertEquals("after key " + i, cursors[i], menu.nameCursor);
     }
+    // R has no letter under it: down goes on to save.
+    menu.nameCursor = 17;
+    Harness.press(-2);
+    assertEquals(29, menu.nameCursor);
   }
 }
