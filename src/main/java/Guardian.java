@@ -122,12 +122,12 @@ public class Guardian extends MIDlet {
             Class.forName("javax.microedition.media.Player");
             // Loaded by name only after the probe succeeds. Any failure falls through to the Nokia
             // probe and then to a plain Actor.
-            return (Actor) Class.forName("d").newInstance();
+            return (Actor) Class.forName("MediaSound").newInstance();
         } catch (Exception suppressed) {
             try {
                 Class.forName("com.nokia.mid.sound.Sound");
                 Class.forName("com.nokia.mid.ui.DeviceControl");
-                return (Actor) Class.forName("f").newInstance();
+                return (Actor) Class.forName("NokiaSound").newInstance();
             } catch (Exception ex) {
                 return new Actor();
             }
@@ -138,9 +138,9 @@ public class Guardian extends MIDlet {
     private Canvas createCanvas() {
         try {
             Class.forName("com.nokia.mid.ui.FullCanvas");
-            // e extends FullCanvas, so it is loaded by name and never resolved where the probe
-            // fails.
-            return (Canvas) Class.forName("e").newInstance();
+            // FullGameCanvas extends FullCanvas, so it is loaded by name and never resolved where the
+            // probe fails.
+            return (Canvas) Class.forName("FullGameCanvas").newInstance();
         } catch (Exception suppressed) {
             String s = resources.getText(StringTable.BACK);
             return new GameCanvas3(s);

@@ -18,7 +18,7 @@ public class GameTest
     menu.showingMessage = false;
 
     final BattleScene scene = Harness.newGame();
-    assertTrue(Harness.current() instanceof e);
+    assertTrue(Harness.current() instanceof FullGameCanvas);
     assertSame(scene.canvas, Harness.current());
     assertFalse(menu.showingMessage);
     assertTrue(Harness.paint(scene.canvas).shows("生命 3|0|"));
@@ -30,7 +30,7 @@ public class GameTest
   public void craftFliesWithinTheScreenAndFires()
   {
     BattleScene scene = Harness.quietGame();
-    e canvas = (e) scene.canvas;
+    FullGameCanvas canvas = (FullGameCanvas) scene.canvas;
     Tower player = scene.player;
     canvas.keyPressed(-3);
     Harness.ticks(scene, 40);
@@ -159,7 +159,7 @@ public class GameTest
   public void softKeyLeavesForTheMenuAndContinueResumesAfterFive() throws Exception
   {
     final BattleScene scene = Harness.newGame();
-    final e canvas = (e) scene.canvas;
+    final FullGameCanvas canvas = (FullGameCanvas) scene.canvas;
     final GameCanvas2 menu = Harness.menu();
     canvas.keyPressed(-6);
     assertTrue(Harness.waitFor(() -> Harness.current() == menu));

@@ -89,8 +89,8 @@ final class Harness
   static BattleScene newGame()
   {
     // A game on screen is left for the menu first, as a player would with the left soft key.
-    if (current() instanceof e) {
-      ((e) current()).keyPressed(-6);
+    if (current() instanceof FullGameCanvas) {
+      ((FullGameCanvas) current()).keyPressed(-6);
     }
     select(1);
     press(53);
@@ -142,8 +142,8 @@ final class Harness
       {
         if (canvas instanceof GameCanvas2) {
           ((GameCanvas2) canvas).paint(screen);
-        } else if (canvas instanceof e) {
-          ((e) canvas).paint(screen);
+        } else if (canvas instanceof FullGameCanvas) {
+          ((FullGameCanvas) canvas).paint(screen);
         } else {
           ((GameCanvas3) canvas).paint(screen);
         }

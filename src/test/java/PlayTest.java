@@ -227,7 +227,7 @@ public class PlayTest
       scene.tick();
     }
     assertTrue(Harness.paint(scene).shows("干得好！|请按5键继续|"));
-    ((e) scene.canvas).keyPressed(53);
+    ((FullGameCanvas) scene.canvas).keyPressed(53);
     assertEquals(2, scene.missionIndex);
     assertEquals(4, scene.player.getLives());
     assertEquals(30, scene.nextLevelDelay);

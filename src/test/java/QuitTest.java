@@ -11,7 +11,7 @@ public class QuitTest
   {
     final Guardian guardian = Harness.guardian();
     BattleScene scene = Harness.newGame();
-    ((e) scene.canvas).keyPressed(-6);
+    ((FullGameCanvas) scene.canvas).keyPressed(-6);
     assertTrue(Harness.waitFor(() -> Harness.current() == guardian.gameCanvas));
     Harness.select(7);
     Harness.press(53);

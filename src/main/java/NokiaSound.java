@@ -1,8 +1,8 @@
 /**
- * Created only when the media Player probe or d fails, and the Nokia Sound and DeviceControl
- * classes both resolve.
+ * Created only when the media Player probe or MediaSound fails, and the Nokia Sound and
+ * DeviceControl classes both resolve.
  */
-public final class f
+public final class NokiaSound
         extends Actor {
 
     static {

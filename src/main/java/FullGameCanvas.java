@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
  * Forwards input and painting to the attached scene. Every handler except showNotify dereferences
  * game, so attach must come first.
  */
-public final class e
+public final class FullGameCanvas
         extends FullCanvas
         implements GameAttachable {
 
     private BattleScene game = null;
 
 
-    public e() {
+    public FullGameCanvas() {
     }
 
     public final void attach(BattleScene bs) {

@@ -1,7 +1,7 @@
 /**
  * Used when the media Player class resolves.
  */
-public final class d
+public final class MediaSound
         extends Actor {
 
     /**
