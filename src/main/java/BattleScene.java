@@ -521,19 +521,19 @@ public final class BattleScene implements Runnable
   {
     switch (keyCode) {
       case -1:
-      case 50:
+      case Canvas.KEY_NUM2:
         return Canvas.UP;
       case -2:
-      case 56:
+      case Canvas.KEY_NUM8:
         return Canvas.DOWN;
       case -3:
-      case 52:
+      case Canvas.KEY_NUM4:
         return Canvas.LEFT;
       case -4:
-      case 54:
+      case Canvas.KEY_NUM6:
         return Canvas.RIGHT;
       case -5:
-      case 53:
+      case Canvas.KEY_NUM5:
         return Canvas.FIRE;
     }
     return 0;

@@ -104,8 +104,8 @@ public final class Drone {
             movingRight = false;
             // The table values are divided by 200, so the loop reaches ampX/2 on either side. A
             // 240-pixel screen gives ampX 80 and keeps x within 40 of targetX.
-            ampX = (int)(game.screenWidth/3);
-            ampY = (int)(game.screenHeight/3);
+            ampX = game.screenWidth/3;
+            ampY = game.screenHeight/3;
 
             startY = y;
 
@@ -197,9 +197,9 @@ public final class Drone {
         	{
         		int typ = randomInt(2);
         		if(typ == 1)
-        			setType(1);
+        			setType(PLANE_TYPE1);
         		else
-        			setType(2);
+        			setType(PLANE_TYPE2);
         	return;
         	}
         	health = 6;
@@ -220,9 +220,9 @@ public final class Drone {
              	{
              		int typ = randomInt(2);
              		if(typ == 1)
-             			setType(1);
+             			setType(PLANE_TYPE1);
              		else
-             			setType(2);
+             			setType(PLANE_TYPE2);
              	return;
              }
             health = 7;
@@ -282,16 +282,16 @@ public final class Drone {
 
     public static long isqrt(long x)
     {
-        long __res = 0L;
+        long root = 0L;
         long bit = 0x1L;
         
            
        while (bit <= x) {
 	    x -= bit;
 	    bit += 2L;
-	    __res++;
+	    root++;
         }
-    return __res;
+    return root;
 
     }
 
@@ -463,24 +463,23 @@ public final class Drone {
             switch (type) {
             	
             	case PLANE_TYPE6:
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                    g.drawImage(game.enemy3Image, x, y, 20);
+                    g.drawImage(game.enemy3Image, x, y, Graphics.TOP | Graphics.LEFT);
                 break;
                                  case PLANE_TYPE1:
-                g.drawImage(game.enemy1Image, x, y, 20);
+                g.drawImage(game.enemy1Image, x, y, Graphics.TOP | Graphics.LEFT);
                 break;
             case PLANE_TYPE2:
-                g.drawImage(game.enemy2Image, x, y, 20);
+                g.drawImage(game.enemy2Image, x, y, Graphics.TOP | Graphics.LEFT);
                 break;
             case PLANE_TYPE3:
-                g.drawImage(game.bomber1Image, x, y, 20);
+                g.drawImage(game.bomber1Image, x, y, Graphics.TOP | Graphics.LEFT);
                 break;
             case PLANE_TYPE4:
-                g.drawImage(game.bomber2Image, x, y, 20);
+                g.drawImage(game.bomber2Image, x, y, Graphics.TOP | Graphics.LEFT);
                 break;
             case PLANE_TYPE5:
 
-                    g.drawImage(game.chopper3Image, x, y, 20);
+                    g.drawImage(game.chopper3Image, x, y, Graphics.TOP | Graphics.LEFT);
 
                 // frame cycles from 0 to 3, and the four rotors switch images every two frames.
                 if (frame > 3)

@@ -152,13 +152,9 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
         	graphics.drawImage(logoImage, 0, 0,  Graphics.TOP|Graphics.LEFT);
         else
         {
-        	int splashWidth = splashImage.getWidth();
-        	int splashHeight = splashImage.getHeight();
-        	int x = 0,y=0;
-        	int width =this.getWidth(),height=this.getHeight();
             Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
             graphics.setFont(smallFont);
-            graphics.drawImage(this.splashImage, x, y,  Graphics.TOP|Graphics.LEFT);
+            graphics.drawImage(this.splashImage, 0, 0,  Graphics.TOP|Graphics.LEFT);
 
             if (showingMessage) {
                 String text = stringTable.getText(StringTable.LOADING);
@@ -174,8 +170,6 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                 graphics.drawString(text, getWidth() / 2, 149, Graphics.HCENTER | Graphics.TOP);
             } else if (menuItem > menuLimit) {
             	
-            	int menuWidth=0;
-               
                 Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
                 Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             
@@ -222,8 +216,6 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                 		drawPanel(graphics);
                         int letterRow = nameCursor / 9;
                         int letterCol = nameCursor % 9;
-                        int i = 0;
-                        int j0 = 0;
                         int rowHeight = 20;
 
                         graphics.setColor(highlightColor);
@@ -238,11 +230,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                         	// Must match the letter positions drawn below: panelX 14 and panelY 21
                         	// give x 37 + col*11 and y 87 + row*20. E.g. cursor 10 is row 1,
                         	// column 1, highlighted at (48, 107).
-                        	i = panelX + 23 + letterCol * 11;
-                        	j0 = panelY + 66 + letterRow * rowHeight;
-                        	int k = 8;
-                        	int l0 = 12;
-                        	graphics.fillRect(i,j0,k, l0);
+                        	graphics.fillRect(panelX + 23 + letterCol * 11, panelY + 66 + letterRow * rowHeight, 8, 12);
                         }
 
                         graphics.setColor(accentColor);
@@ -258,9 +246,8 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                         graphics.drawString(this.initialThree, 138, 64, Graphics.TOP|Graphics.HCENTER);
 
  	                    String letterStr = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                        int row = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".length();
 
-                        for (int n = 0; n < row; n++){
+                        for (int n = 0; n < letterStr.length(); n++){
                             // Letter n sits at column n % 9, row n / 9, the same mapping
                             // keyPressed uses for nameCursor.
                             graphics.drawSubstring(letterStr, n, 1, 37 + n % 9 * 11,  87 + (n / 9) * rowHeight, Graphics.TOP|Graphics.LEFT);
@@ -293,70 +280,70 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
             {
            	
                 int menuWidth=0;
-                Object menuItemString = null;
+                String menuItemString = null;
                 graphics.setColor(0xFFFF00);
                 
                 if (this.canContinue&&(this.menuItem==0)){
                   	menuItemString = "继续游戏";
                     // Every entry is centred at x 88, half of the 176-pixel width.
-                    graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                    menuWidth = smallFont.stringWidth((String) menuItemString);
+                    graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                    menuWidth = smallFont.stringWidth(menuItemString);
                     
                  }
                 
                 if (this.menuItem==1){
                 	menuItemString = "新游戏";
-                    graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                    menuWidth = smallFont.stringWidth((String) menuItemString);
+                    graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                    menuWidth = smallFont.stringWidth(menuItemString);
                  }
 
                 if (this.menuItem==2){
                 	menuItemString = soundOn ? "声音(开)" : "声音(关)";
-                    graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                    menuWidth = smallFont.stringWidth((String) menuItemString);
+                    graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                    menuWidth = smallFont.stringWidth(menuItemString);
                  }
 
                 if   (this.menuItem==3){
                 menuItemString = autoFire ? "自动射击(开)" : "自动射击(关)";
-                graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                menuWidth = smallFont.stringWidth((String) menuItemString);
+                graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                menuWidth = smallFont.stringWidth(menuItemString);
                 }
 
                 if   (this.menuItem==4){
                 menuItemString="帮助";
-                graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                menuWidth = smallFont.stringWidth((String) menuItemString);
+                graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                menuWidth = smallFont.stringWidth(menuItemString);
                 }
 
                 if   (this.menuItem==5){
                 menuItemString = "高分榜";
-                graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                menuWidth = smallFont.stringWidth((String) menuItemString);
+                graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                menuWidth = smallFont.stringWidth(menuItemString);
                 }
 
                 if   (this.menuItem==6){
                 menuItemString = "关于";
-                graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                menuWidth = smallFont.stringWidth((String) menuItemString);
+                graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                menuWidth = smallFont.stringWidth(menuItemString);
                 }
 
 
                 if   (menuItem==7){
                 	menuItemString="退出";
-                 	graphics.drawString((String) menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
-                    menuWidth = smallFont.stringWidth((String) menuItemString);
+                 	graphics.drawString(menuItemString, 88,  193, Graphics.HCENTER | Graphics.TOP);
+                    menuWidth = smallFont.stringWidth(menuItemString);
                  }
            
                 // arrowImage holds the left and right arrows side by side; each clip shows one
                 // half, placed 10 px outside the label. The -8 offset brings the right half into
                 // its clip and assumes a 16-px-wide image. E.g. a 40-px label with a 16-px image:
                 // left arrow at x 50, right arrow at x 118.
-                int LeftArrowX = 88 - menuWidth / 2 - 10 - arrowImage.getWidth()/2;
-                int RightArrowX = 88 + menuWidth / 2 + 10;
-                graphics.setClip(LeftArrowX,192,arrowImage.getWidth()/2, arrowImage.getHeight());
-                graphics.drawImage(this.arrowImage,LeftArrowX-0,192,Graphics.TOP|Graphics.LEFT);
-                graphics.setClip(RightArrowX,192,arrowImage.getWidth()/2, arrowImage.getHeight());
-                graphics.drawImage(this.arrowImage,RightArrowX-8,192,Graphics.TOP|Graphics.LEFT);
+                int leftArrowX = 88 - menuWidth / 2 - 10 - arrowImage.getWidth()/2;
+                int rightArrowX = 88 + menuWidth / 2 + 10;
+                graphics.setClip(leftArrowX,192,arrowImage.getWidth()/2, arrowImage.getHeight());
+                graphics.drawImage(this.arrowImage,leftArrowX,192,Graphics.TOP|Graphics.LEFT);
+                graphics.setClip(rightArrowX,192,arrowImage.getWidth()/2, arrowImage.getHeight());
+                graphics.drawImage(this.arrowImage,rightArrowX-8,192,Graphics.TOP|Graphics.LEFT);
                 // Restores the clip to the full 176x208 screen for later drawing.
                 graphics.setClip(0, 0, 176, 208);
           }
@@ -402,8 +389,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
           if(score>0)
         	  scoreStr = scoreStr+score;
               
-          int ох = 37;
-          g.drawString("" + (i) + ".", ох,  y0 + 25 + i * 12,Graphics.TOP | Graphics.RIGHT);
+          g.drawString("" + (i) + ".", 37,  y0 + 25 + i * 12,Graphics.TOP | Graphics.RIGHT);
           g.drawString(name, 62,  y0 + 25 + i * 12, Graphics.TOP | Graphics.LEFT);
           g.drawString(scoreStr, 151,  y0 + 25 + i * 12, Graphics.TOP | Graphics.RIGHT);
        }
@@ -447,7 +433,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
         System.out.println("menuItem=========" + menuItem);
         switch (keyCode) {
             case -1:
-            case 50:
+            case KEY_NUM2:
                 // Up moves one row in the letter grid; the top row stays put.
                 if (this.menuItem == 13 && this.nameCursor > 8) {
                     this.nameCursor -= 9;
@@ -456,7 +442,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
 
 
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (this.menuItem == 13) {
                     // Down from R, with no letter under it, or the bottom letter row jumps to save.
                     if (this.nameCursor < 17) {
@@ -468,7 +454,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                 break;
 
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (menuItem == 13) {
                     // Left stops at A and walks from save to clear and from clear to Z.
                     if (nameCursor > 0 && nameCursor < 26) {
@@ -500,7 +486,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                 break;
 
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (menuItem == 13) {
                     // Right runs through the letters to Z, then clear, then save, and wraps back
                     // to A.
@@ -532,7 +518,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                 break;
 
             case -5:
-            case 53:
+            case KEY_NUM5:
                 selectItem();
                 break;
 

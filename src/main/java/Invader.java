@@ -128,14 +128,14 @@ public final class Invader
 	 */
 	private static long isqrt(long x)
 	{
-		long __res = 0L;
+		long root = 0L;
         long bit = 0x1L;
 		    while (bit <= x) {
 			x -= bit;
 			bit += 2L;
-			__res++;
+			root++;
 		    }
-		    return __res;
+		    return root;
 		
 	}
 
@@ -166,9 +166,9 @@ public final class Invader
 			if (state == 2) {
 			
 				// setState(1) replaces the zero velocities passed here with velX 0 and velY 1.
-				Invader airPlane = new Invader(game, x + width / 2, y , left, right, top,
+				Invader mine = new Invader(game, x + width / 2, y , left, right, top,
 						bottom, 0, 0, (short)1);
-				game.addAircraft(airPlane);
+				game.addAircraft(mine);
 				cooldown = (600 - game.missionIndex * 20) / 40;
 				if(cooldown < 8)
 					cooldown = 8;

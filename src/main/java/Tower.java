@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -136,7 +137,7 @@ public final class Tower
       if (this.respawnTimer < 37)
       {
         this.world.pauseRequested = true;
-        Object bullet;
+        Sprite2 bullet;
         // Up wins over down. If a full step would cross the bound, a quarter step is tried so the
         // tower can get closer to the edge. With verticalStep 6 that is 1 px.
         if (this.movingUp)
@@ -183,12 +184,12 @@ public final class Tower
           if (this.gunLevel > 1)
           {
             bullet = new Sprite2(this.world, this.posX + this.width + 3, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
           }
           if (this.gunLevel > 2)
           {
             bullet = new Sprite2(this.world, this.posX - 6, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
           }
           this.lastSideShotTick = this.tick;
         }
@@ -198,71 +199,71 @@ public final class Tower
           // which go to addShot. All others create Sprite2 objects, which go to addGroundUnit.
           if (this.weaponKind == 1) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 1, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 2) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 7, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 4, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 3) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 3, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, -2, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 1, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 1, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 2, -8, (short)0);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 4) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 2, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)2);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 5) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 7, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)2);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 4, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)2);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 6) {
             bullet = new HomingMissile(this.world, this.posX + this.width / 2 - 2, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 3, -4, (short)2);
-            this.world.addShot((ListItem)bullet);
+            this.world.addShot(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 7) {
             bullet = new HomingMissile(this.world, this.posX + this.width / 2 - 8, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 3, -4, (short)2);
-            this.world.addShot((ListItem)bullet);
+            this.world.addShot(bullet);
             bullet = new HomingMissile(this.world, this.posX + this.width / 2 + 5, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 3, -4, (short)2);
-            this.world.addShot((ListItem)bullet);
+            this.world.addShot(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 8) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 9) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY + 2, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY - 4, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 10) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY - 3, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 15, this.posY + 2, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
 
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 3, this.posY + 2, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
 
-            this.world.addGroundUnit((Sprite2)bullet);
+            this.world.addGroundUnit(bullet);
             this.lastShotTick = this.tick;
           }
         }
@@ -365,7 +366,7 @@ public final class Tower
         this.hasUpgradeThree = true;
         // For example, missionIndex 1 gives 12. Kind 1 scales this by 5/8, and since 13 * 5 / 8 is
         // 8, the floor of 10 always applies to kind 1 when missionIndex is not negative.
-        this.fireInterval = (short)(13 - this.world.missionIndex);
+        this.fireInterval = 13 - this.world.missionIndex;
         if (this.kind == 1) {
           this.fireInterval = (this.fireInterval * 5 / 8);
         }
@@ -411,20 +412,20 @@ public final class Tower
   }
 
   /**
-   * Each status is stored as given, so movement and auto-fire continue until the same code is sent
-   * with false. Other codes are ignored.
+   * Each status is stored as given, so movement and auto-fire continue until the same action is sent
+   * with false. Other actions are ignored.
    */
-  public final void setControl(int keyCode, boolean status)
+  public final void setControl(int gameAction, boolean status)
   {
-    if (keyCode == 1)
+    if (gameAction == Canvas.UP)
       this.movingUp = status;
-    else if (keyCode == 6)
+    else if (gameAction == Canvas.DOWN)
       this.movingDown = status;
-    else if (keyCode == 2)
+    else if (gameAction == Canvas.LEFT)
       this.movingLeft = status;
-    else if (keyCode == 5)
+    else if (gameAction == Canvas.RIGHT)
       this.movingRight = status;
-    else if (keyCode == 8)
+    else if (gameAction == Canvas.FIRE)
       this.autoFire = status;
   }
 
@@ -437,9 +438,8 @@ public final class Tower
       if ((this.respawnTimer > 0) && (this.respawnTimer < 37)) {
         // blink while respawning
         if (this.respawnTimer % 2 == 0) {
-          // Anchor 20 is TOP | LEFT. The wings use 3, which is HCENTER | VCENTER, centred 7 px
-          // right and 9 px down from the corner.
-          g.drawImage(this.baseImage, this.posX, this.posY, 20);
+          // The wings are centred 7 px right and 9 px down from the corner.
+          g.drawImage(this.baseImage, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
           if (this.kind == 1) {
             // frame wraps from 6 back to 0, so each wing image shows for two ticks. Only kind 1
             // resets it here.
@@ -447,38 +447,38 @@ public final class Tower
               this.frame = 0;
             }
             if ((this.frame == 0) || (this.frame == 1))
-              g.drawImage(this.wing1Image, this.posX + 7, this.posY + 9, 3);
+              g.drawImage(this.wing1Image, this.posX + 7, this.posY + 9, Graphics.HCENTER | Graphics.VCENTER);
             else if ((this.frame == 2) || (this.frame == 3))
-              g.drawImage(this.wing2Image, this.posX + 7, this.posY + 9, 3);
+              g.drawImage(this.wing2Image, this.posX + 7, this.posY + 9, Graphics.HCENTER | Graphics.VCENTER);
             else if ((this.frame == 4) || (this.frame == 5))
-              g.drawImage(this.wing3Image, this.posX + 7, this.posY + 9, 3);
+              g.drawImage(this.wing3Image, this.posX + 7, this.posY + 9, Graphics.HCENTER | Graphics.VCENTER);
           }
         }
       } else if (this.respawnTimer == 0) {
-        g.drawImage(this.baseImage, this.posX, this.posY, 20);
+        g.drawImage(this.baseImage, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
         if (this.kind == 1) {
           if (this.frame > 5) {
             this.frame = 0;
           }
           if ((this.frame == 0) || (this.frame == 1))
-            g.drawImage(this.wing1Image, this.posX + 7, this.posY + 9, 3);
+            g.drawImage(this.wing1Image, this.posX + 7, this.posY + 9, Graphics.HCENTER | Graphics.VCENTER);
           else if ((this.frame == 2) || (this.frame == 3))
-            g.drawImage(this.wing2Image, this.posX + 7, this.posY + 9, 3);
+            g.drawImage(this.wing2Image, this.posX + 7, this.posY + 9, Graphics.HCENTER | Graphics.VCENTER);
           else if ((this.frame == 4) || (this.frame == 5)) {
-            g.drawImage(this.wing3Image, this.posX + 7, this.posY + 9, 3);
+            g.drawImage(this.wing3Image, this.posX + 7, this.posY + 9, Graphics.HCENTER | Graphics.VCENTER);
           }
         }
         if (this.gunLevel > 1) {
           if (this.kind == 2)
-            g.drawImage(this.world.baseScaleImage, this.posX + this.width - 3, this.posY + this.height - 17, 20);
+            g.drawImage(this.world.baseScaleImage, this.posX + this.width - 3, this.posY + this.height - 17, Graphics.TOP | Graphics.LEFT);
           else
-            g.drawImage(this.world.baseScaleImage, this.posX + this.width - 3, this.posY + this.height - 10, 20);
+            g.drawImage(this.world.baseScaleImage, this.posX + this.width - 3, this.posY + this.height - 10, Graphics.TOP | Graphics.LEFT);
         }
         if (this.gunLevel > 2) {
           if (this.kind == 2)
-            g.drawImage(this.world.baseScaleImage, this.posX + 3 - 15, this.posY + this.height - 17, 20);
+            g.drawImage(this.world.baseScaleImage, this.posX + 3 - 15, this.posY + this.height - 17, Graphics.TOP | Graphics.LEFT);
           else
-            g.drawImage(this.world.baseScaleImage, this.posX + 3 - 15, this.posY + this.height - 10, 20);
+            g.drawImage(this.world.baseScaleImage, this.posX + 3 - 15, this.posY + this.height - 10, Graphics.TOP | Graphics.LEFT);
         }
       }
     }
