@@ -90,11 +90,11 @@ public final class BattleScene implements Runnable
   /**
    * The player's bullets.
    */
-  private final ItemList groundUnits = new ItemList();
+  private final ItemList playerBullets = new ItemList();
   /**
    * The enemies' bullets.
    */
-  private final ItemList targets = new ItemList();
+  private final ItemList enemyBullets = new ItemList();
   /**
    * Explosions and homing missiles.
    */
@@ -102,7 +102,7 @@ public final class BattleScene implements Runnable
   /**
    * Invaders: buildings, mines, mine layers and shooters.
    */
-  private final ItemList aircraft = new ItemList();
+  private final ItemList invaders = new ItemList();
   /**
    * Falling bonuses. Package access lets the tests drop one.
    */
@@ -284,7 +284,7 @@ public final class BattleScene implements Runnable
     }
     // Mine layers add mines at the head of the list, behind this walk, so they move from the next
     // tick on.
-    for (ListItem item = this.aircraft.getFirst(); item != null; item = ItemList.getNext(item)) {
+    for (ListItem item = this.invaders.getFirst(); item != null; item = ItemList.getNext(item)) {
       Invader invader = (Invader) item;
       invader.update();
       if (invader.overlaps(this.player)) {
@@ -293,7 +293,7 @@ public final class BattleScene implements Runnable
       }
     }
 
-    for (ListItem item = this.groundUnits.getFirst(); item != null; item = ItemList.getNext(item)) {
+    for (ListItem item = this.playerBullets.getFirst(); item != null; item = ItemList.getNext(item)) {
       Sprite2 bullet = (Sprite2) item;
       bullet.move();
       hitEnemies(bullet);
@@ -307,7 +307,7 @@ public final class BattleScene implements Runnable
         ((Explosion) item).advance();
       }
     }
-    for (ListItem item = this.targets.getFirst(); item != null; item = ItemList.getNext(item)) {
+    for (ListItem item = this.enemyBullets.getFirst(); item != null; item = ItemList.getNext(item)) {
       Sprite2 bullet = (Sprite2) item;
       bullet.move();
       if (bullet.alive && !this.player.isHit() && this.player.collidesWithShot(bullet)) {
@@ -324,10 +324,10 @@ public final class BattleScene implements Runnable
       }
     }
 
-    unlinkDead(this.aircraft);
-    unlinkDead(this.groundUnits);
+    unlinkDead(this.invaders);
+    unlinkDead(this.playerBullets);
     unlinkDead(this.shots);
-    unlinkDead(this.targets);
+    unlinkDead(this.enemyBullets);
     unlinkDead(this.bonuses);
 
     // The mission is won once its drones have all appeared and none is left on screen; the craft
@@ -369,7 +369,7 @@ public final class BattleScene implements Runnable
         return;
       }
     }
-    for (ListItem item = this.aircraft.getFirst(); item != null; item = ItemList.getNext(item)) {
+    for (ListItem item = this.invaders.getFirst(); item != null; item = ItemList.getNext(item)) {
       Invader invader = (Invader) item;
       if (invader.hitBy(bullet)) {
         bullet.destroy();
@@ -400,7 +400,7 @@ public final class BattleScene implements Runnable
     Invader invader = new Invader(this, 0, 0, 0, this.screenWidth, 0, this.screenHeight, 0, 0, INVADER_KINDS[this.random.nextInt(kinds)]);
     invader.x = this.random.nextInt(this.screenWidth - invader.width);
     invader.y = -invader.height;
-    addAircraft(invader);
+    addInvader(invader);
   }
 
   /**
@@ -460,7 +460,7 @@ public final class BattleScene implements Runnable
         drone.respawn();
       }
     }
-    for (ListItem item = this.aircraft.getFirst(); item != null; item = ItemList.getNext(item)) {
+    for (ListItem item = this.invaders.getFirst(); item != null; item = ItemList.getNext(item)) {
       Invader invader = (Invader) item;
       // A destroyed building keeps damage above health and is passed over.
       if (invader.alive && invader.damage <= invader.health) {
@@ -470,14 +470,14 @@ public final class BattleScene implements Runnable
     }
   }
 
-  public final void addGroundUnit(Sprite2 bullet)
+  public final void addPlayerBullet(Sprite2 bullet)
   {
-    this.groundUnits.addFirst(bullet);
+    this.playerBullets.addFirst(bullet);
   }
 
-  public final void addTarget(Sprite2 bullet)
+  public final void addEnemyBullet(Sprite2 bullet)
   {
-    this.targets.addFirst(bullet);
+    this.enemyBullets.addFirst(bullet);
   }
 
   public final void addShot(ListItem shot)
@@ -485,9 +485,9 @@ public final class BattleScene implements Runnable
     this.shots.addFirst(shot);
   }
 
-  public final void addAircraft(Invader invader)
+  public final void addInvader(Invader invader)
   {
-    this.aircraft.addFirst(invader);
+    this.invaders.addFirst(invader);
   }
 
   /**
@@ -574,13 +574,13 @@ public final class BattleScene implements Runnable
     }
     g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
-    paintAll(this.aircraft, g);
+    paintAll(this.invaders, g);
     for (int i = 0; i < this.units.size(); i++) {
       ((Drone) this.units.elementAt(i)).draw(g);
     }
     paintAll(this.bonuses, g);
-    paintAll(this.targets, g);
-    paintAll(this.groundUnits, g);
+    paintAll(this.enemyBullets, g);
+    paintAll(this.playerBullets, g);
     paintAll(this.shots, g);
     this.player.paint(g);
 

@@ -329,7 +329,7 @@ public final class Drone {
             }
             Sprite2 p = new Sprite2(game, x + width / 2,  y + height, left, right, top, bottom, conx / dira,
                     cony / dira, (short) 1);
-            game.addTarget(p);
+            game.addEnemyBullet(p);
             
             if (type == PLANE_TYPE1) {
                  timer = (700 + randomInt(1000) - game.missionIndex * 30) / 40;
@@ -370,7 +370,7 @@ public final class Drone {
               
                 Sprite2 p = new Sprite2(game, x + width / 2,  y + height, left, right, top, bottom, conx / dira,
                         cony / dira, (short) 1);
-                game.addTarget(p);
+                game.addEnemyBullet(p);
 
             }
 
@@ -519,7 +519,7 @@ public final class Drone {
         if (cooldown == 0) {
             overlap = overlapsBox(x, y, width, height, s.x, s.y, s.width, s.height);
             if (overlap) {
-            	damage = damage + s.mode;
+            	damage = damage + s.power;
             	return true;
             }
             else

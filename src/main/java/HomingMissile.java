@@ -11,9 +11,9 @@ public final class HomingMissile extends Sprite2 {
     private int frameCount = 0;
     private static final Random random = new Random();
 
-    public HomingMissile(BattleScene game, int x, int y, int width, int height, int minX, int maxX, int minY, int maxY, short type) {
-        super(game, x, y, width, height, minX, maxX, minY, maxY, type);
-        this.mode = 4;
+    public HomingMissile(BattleScene game, int x, int y, int minX, int maxX, int minY, int maxY, int dx, int dy, short type) {
+        super(game, x, y, minX, maxX, minY, maxY, dx, dy, type);
+        this.power = 4;
     }
 
    /**

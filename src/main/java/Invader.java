@@ -168,7 +168,7 @@ public final class Invader
 				// setState(1) replaces the zero velocities passed here with velX 0 and velY 1.
 				Invader mine = new Invader(game, x + width / 2, y , left, right, top,
 						bottom, 0, 0, (short)1);
-				game.addAircraft(mine);
+				game.addInvader(mine);
 				cooldown = (600 - game.missionIndex * 20) / 40;
 				if(cooldown < 8)
 					cooldown = 8;
@@ -187,7 +187,7 @@ public final class Invader
 				if(dira == 0)
 					dira = 1;
 				Sprite2 p = new Sprite2(game, x + width / 2, y + height, left, right, top, bottom, conx / dira, cony / dira, (short)1);
-				game.addTarget(p);
+				game.addEnemyBullet(p);
 				cooldown = (500 - game.missionIndex * 20) / 40;
 				if (cooldown < 8)
 					cooldown = 8;
@@ -202,7 +202,7 @@ public final class Invader
 				if(dira == 0)
 					dira = 1;
 				Sprite2 p = new Sprite2(game, x + width / 2, y + height, left, right, top, bottom, conx / dira, cony / dira, (short)1);
-				game.addTarget(p);
+				game.addEnemyBullet(p);
 				cooldown = (2200 - game.missionIndex * 40) / 40;
 				if (cooldown < 8)
 					cooldown = 8;
@@ -217,7 +217,7 @@ public final class Invader
 				if(dira == 0)
 					dira = 1;
 				Sprite2 p = new Sprite2(game, x + width / 2, y + height, left, right, top, bottom, conx / dira, cony / dira, (short)1);
-				game.addTarget(p);
+				game.addEnemyBullet(p);
 				cooldown = (2500 - game.missionIndex * 50) / 40;
 				if (cooldown < 8)
 					cooldown = 8;
@@ -289,11 +289,11 @@ public final class Invader
 	public final boolean hitBy(Sprite2 s)
 	{
 
-		// Once explode has set hit, further shots pass through. Each hit adds the shot's mode to
+		// Once explode has set hit, further shots pass through. Each hit adds the shot's power to
 		// damage.
 		if(alive && !hit && overlapsBox(x, y, width, height, s.x, s.y, s.width, s.height))
 		{
-			damage = damage + s.mode;
+			damage = damage + s.power;
 			return true;
 		} else
 		{

@@ -8,7 +8,7 @@ public class Sprite2  extends ListItem{
 
 	
 	public final BattleScene game;
-    public short mode = 1;
+    public short power = 1;
 	public boolean alive;
 	
 	public boolean exploding;
@@ -31,23 +31,23 @@ public class Sprite2  extends ListItem{
   
   /**
    * Image sizes are read here, so the game's bullet images must be loaded before a bullet is
-   * built. Types 2 and 3 switch mode to 2; every other type keeps mode 1.
+   * built. Types 2 and 3 switch power to 2; every other type keeps power 1.
    */
-  public Sprite2(BattleScene game,int sx, int sy, int dx1, int dx2, int dy1, int dy2, int dx, int dy, short type) {
+  public Sprite2(BattleScene game,int sx, int sy, int minX, int maxX, int minY, int maxY, int dx, int dy, short type) {
       this.game = game;
-    this.minY = dy1;
-    this.minX = dx1;
-    this.maxY = dy2;
-    this.maxX = dx2;
+    this.minY = minY;
+    this.minX = minX;
+    this.maxY = maxY;
+    this.maxX = maxX;
       this.type = type;
       if (this.type == 2) {
          width = game.laserBulletImage.getWidth();
          height = game.laserBulletImage.getHeight();
-          mode = 2;
+          power = 2;
       } else if (this.type == 3) {
           width = game.bullet4Image.getWidth();
           height = game.bullet4Image.getHeight();
-          mode = 2;
+          power = 2;
       } else if (this.type == 1) {
           width = game.bulletImage.getWidth();
           height = game.bulletImage.getHeight();

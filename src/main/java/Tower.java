@@ -184,50 +184,50 @@ public final class Tower
           if (this.gunLevel > 1)
           {
             bullet = new Sprite2(this.world, this.posX + this.width + 3, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
           }
           if (this.gunLevel > 2)
           {
             bullet = new Sprite2(this.world, this.posX - 6, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
           }
           this.lastSideShotTick = this.tick;
         }
         if (((this.autoFire) || (this.world.optionOne)) && 
           (this.lastShotTick + this.fireInterval < this.tick)) {
           // weaponKind picks the main shot pattern. Kinds 6 and 7 create HomingMissile objects,
-          // which go to addShot. All others create Sprite2 objects, which go to addGroundUnit.
+          // which go to addShot. All others create Sprite2 objects, which go to addPlayerBullet.
           if (this.weaponKind == 1) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 1, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 2) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 7, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 4, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 3) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 3, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, -2, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 1, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 1, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 2, -8, (short)0);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 4) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 2, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)2);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 5) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 7, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)2);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 4, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)2);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 6) {
@@ -244,26 +244,26 @@ public final class Tower
           }
           if (this.weaponKind == 8) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 9) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY + 2, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY - 4, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
           if (this.weaponKind == 10) {
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 6, this.posY - 3, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             bullet = new Sprite2(this.world, this.posX + this.width / 2 - 15, this.posY + 2, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
 
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
             bullet = new Sprite2(this.world, this.posX + this.width / 2 + 3, this.posY + 2, this.leftBound, this.rightBound, this.topBound, this.bottomBound, 0, -12, (short)3);
 
-            this.world.addGroundUnit(bullet);
+            this.world.addPlayerBullet(bullet);
             this.lastShotTick = this.tick;
           }
         }

@@ -139,7 +139,7 @@ public class GameTest
     Tower player = scene.player;
     for (int hit = 1; hit <= 10; hit++) {
       assertEquals(22 - 2 * hit, player.energy);
-      scene.addTarget(new Sprite2(scene, player.posX + 10, player.posY - 6, 0, scene.screenWidth, 0, scene.screenHeight, 0, 4, (short) 1));
+      scene.addEnemyBullet(new Sprite2(scene, player.posX + 10, player.posY - 6, 0, scene.screenWidth, 0, scene.screenHeight, 0, 4, (short) 1));
       scene.tick();
     }
     assertEquals(2, player.getLives());
@@ -147,7 +147,7 @@ public class GameTest
     assertTrue(Harness.paint(scene).shows("生命 2|"));
     // While respawning the craft is immune to bullets.
     assertTrue(player.isHit());
-    scene.addTarget(new Sprite2(scene, player.posX + 10, player.posY - 6, 0, scene.screenWidth, 0, scene.screenHeight, 0, 4, (short) 1));
+    scene.addEnemyBullet(new Sprite2(scene, player.posX + 10, player.posY - 6, 0, scene.screenWidth, 0, scene.screenHeight, 0, 4, (short) 1));
     Harness.ticks(scene, 14);
     assertEquals(20, player.energy);
     int shown = Harness.paint(scene).images.size();

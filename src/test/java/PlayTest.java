@@ -14,7 +14,7 @@ public class PlayTest
   private static Invader invader(BattleScene scene, int x, int y, int kind)
   {
     Invader invader = new Invader(scene, x, y, 0, scene.screenWidth, 0, scene.screenHeight, 0, 0, (short) kind);
-    scene.addAircraft(invader);
+    scene.addInvader(invader);
     return invader;
   }
 
