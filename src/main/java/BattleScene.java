@@ -42,9 +42,9 @@ public final class BattleScene implements Runnable
   public int nextLevelDelay;
   public boolean timeFrozen = false;
   public boolean pauseRequested = false;
+  public boolean autoFire;
+  public boolean soundOn;
   public boolean optionOne;
-  public boolean optionTwo;
-  public boolean optionThree;
 
   public Image baseScaleImage;
   public Image bomber1Image;
@@ -121,9 +121,9 @@ public final class BattleScene implements Runnable
     this.strings = strings;
     this.sound = sound;
     this.canvas = canvas;
-    this.optionOne = Settings.isOptionThree();
-    this.optionTwo = Settings.isOptionTwo();
-    this.optionThree = Settings.isOptionOne();
+    this.autoFire = Settings.isAutoFire();
+    this.soundOn = Settings.isSoundOn();
+    this.optionOne = Settings.isOptionOne();
     this.screenWidth = canvas.getWidth();
     this.screenHeight = canvas.getHeight();
 

@@ -92,8 +92,8 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
         	this.arrowImage = null;
         }
     	// Stored settings replace the defaults assigned above.
-    	this.soundOn = Settings.isOptionTwo();
-        this.autoFire = Settings.isOptionThree();
+    	this.soundOn = Settings.isSoundOn();
+        this.autoFire = Settings.isAutoFire();
         // Start on new game; item 0 is only offered once resume() has enabled continuing.
         this.menuItem=1;
         try
@@ -556,16 +556,16 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
         }else if (this.menuItem == 2) {
             // Reads the stored value first so the toggle flips what is saved, not a possibly stale
             // field.
-            this.soundOn = Settings.isOptionTwo();
+            this.soundOn = Settings.isSoundOn();
             this.soundOn = !this.soundOn;
-            Settings.setOptionTwo(this.soundOn);
+            Settings.setSoundOn(this.soundOn);
             if (this.soundOn) {
 
             }
         } else if (this.menuItem == 3) {
-            this.autoFire = Settings.isOptionThree();
+            this.autoFire = Settings.isAutoFire();
             this.autoFire = !this.autoFire;
-            Settings.setOptionThree(this.autoFire);
+            Settings.setAutoFire(this.autoFire);
         } else if (this.menuItem == 4){
         	this.menuItem = 10;
         } else if (this.menuItem == 5){

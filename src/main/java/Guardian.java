@@ -83,9 +83,9 @@ public class Guardian extends MIDlet {
 
     public final void showMenu() {
         // Needs a game from startGame, because game is null before that.
-        game.optionOne = Settings.isOptionThree();
-        game.optionTwo = Settings.isOptionTwo();
-        game.optionThree = Settings.isOptionOne();
+        game.autoFire = Settings.isAutoFire();
+        game.soundOn = Settings.isSoundOn();
+        game.optionOne = Settings.isOptionOne();
         Display.getDisplay(this).setCurrent(game.canvas);
     }
 

@@ -38,7 +38,7 @@ public final class Settings
       store = RecordStore.openRecordStore("Settings", true);
 
     // A new store gets three one-byte records, ids 1 to 3 in insertion order. Option one starts as
-    // 'F' (false), and options two and three start as 'T' (true).
+    // 'F' (false), and options two (sound) and three (auto-fire) start as 'T' (true).
     if (store.getNumRecords() == 0)
     {
       // Default id list
@@ -80,7 +80,7 @@ public final class Settings
     return answer;
   }
 
-  public static boolean isOptionThree()
+  public static boolean isAutoFire()
   {
     boolean answer = false;
     try
@@ -94,7 +94,7 @@ public final class Settings
     return answer;
   }
   
-  public static boolean isOptionTwo()
+  public static boolean isSoundOn()
   {
     boolean answer = false;
     try
@@ -111,7 +111,7 @@ public final class Settings
   /**
    * Failures are ignored, so the caller is not told of a lost write.
    */
-  public static void setOptionThree(boolean value)
+  public static void setAutoFire(boolean value)
   {
     try
     {
@@ -122,7 +122,7 @@ public final class Settings
     }
   }
   
-  public static void setOptionTwo(boolean value)
+  public static void setSoundOn(boolean value)
   {
     try
     {

@@ -33,7 +33,7 @@ public final class Tower
   private boolean movingRight = false;
   private boolean movingUp = false;
   private boolean movingDown = false;
-  private boolean autoFire = false;
+  private boolean firing = false;
   private int moveStep;
   private int verticalStep;
   private int tick = 0;
@@ -177,7 +177,7 @@ public final class Tower
         // A shot fires when more than the interval has passed. With interval 4 and the last shot
         // at tick 0, the next fires at tick 5, so the period is interval + 1. Side guns use
         // defaultFireInterval, which only power-up 1 and reset() change.
-        if (((this.autoFire) || (this.world.optionOne)) && 
+        if (((this.firing) || (this.world.autoFire)) && 
           (this.lastSideShotTick + this.defaultFireInterval < this.tick)) {
           // gunLevel 2 adds a right side shot and gunLevel 3 adds a left one as well. paint()
           // draws matching pods.
@@ -193,7 +193,7 @@ public final class Tower
           }
           this.lastSideShotTick = this.tick;
         }
-        if (((this.autoFire) || (this.world.optionOne)) && 
+        if (((this.firing) || (this.world.autoFire)) && 
           (this.lastShotTick + this.fireInterval < this.tick)) {
           // weaponKind picks the main shot pattern. Kinds 6 and 7 create HomingMissile objects,
           // which go to addShot. All others create Sprite2 objects, which go to addPlayerBullet.
@@ -426,7 +426,7 @@ public final class Tower
     else if (gameAction == Canvas.RIGHT)
       this.movingRight = status;
     else if (gameAction == Canvas.FIRE)
-      this.autoFire = status;
+      this.firing = status;
   }
 
     public final void paint(Graphics g)

@@ -58,7 +58,7 @@ public class GameTest
     Harness.ticks(scene, 40);
     assertEquals(0, Harness.paint(scene).count(scene.bullet2Image));
     // Auto-fire fires with no key held.
-    scene.optionOne = true;
+    scene.autoFire = true;
     Harness.ticks(scene, 10);
     assertTrue(Harness.paint(scene).count(scene.bullet2Image) > 0);
   }
@@ -67,7 +67,7 @@ public class GameTest
   public void dronesAppearFlyShootAndAreShotDownForPoints()
   {
     BattleScene scene = Harness.steppedGame();
-    scene.optionOne = false;
+    scene.autoFire = false;
     Harness.ticks(scene, 100);
     assertTrue(scene.nextLevelDelay < 20);
 
@@ -88,7 +88,7 @@ public class GameTest
     assertTrue(shots > 0);
     assertTrue(drone.y > 20);
 
-    scene.optionOne = true;
+    scene.autoFire = true;
     int score = scene.score;
     drone.cooldown = 0;
     for (int i = 0; i < 300 && !drone.isActive(); i++) {

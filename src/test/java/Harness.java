@@ -119,7 +119,7 @@ final class Harness
   {
     BattleScene scene = steppedGame();
     scene.timeFrozen = true;
-    scene.optionOne = false;
+    scene.autoFire = false;
     return scene;
   }
 

@@ -27,15 +27,15 @@ public class MenuTest
   public void autoFireToggleFlipsTheStoredOptionAndItsLabel()
   {
     Harness.select(3);
-    boolean before = Settings.isOptionThree();
+    boolean before = Settings.isAutoFire();
     assertTrue(Harness.paint(Harness.menu()).shows(before ? "自动射击(开)" : "自动射击(关)"));
     Harness.press(53);
-    assertEquals(!before, Settings.isOptionThree());
+    assertEquals(!before, Settings.isAutoFire());
     assertTrue(Harness.paint(Harness.menu()).shows(before ? "自动射击(关)" : "自动射击(开)"));
     // A menu made anew, as on the next start, reads the stored value.
     assertEquals(!before, new GameCanvas2(Harness.guardian(), new StringTable(), new Actor()).autoFire);
     Harness.press(-5);
-    assertEquals(before, Settings.isOptionThree());
+    assertEquals(before, Settings.isAutoFire());
   }
 
   @Test

@@ -47,7 +47,7 @@ public class PlayTest
   public void invadersComeInFireAndAreShotDownForPoints()
   {
     BattleScene scene = Harness.steppedGame();
-    scene.optionOne = false;
+    scene.autoFire = false;
     Image[] kinds = { scene.building1Image, scene.shooter1Image, scene.shooter2Image, scene.minePlaneImage };
     boolean seen = false;
     for (int i = 0; i < 200 && !seen; i++) {
@@ -68,7 +68,7 @@ public class PlayTest
     }
     assertTrue(shots > 0);
     shooter.x = scene.player.posX;
-    scene.optionOne = true;
+    scene.autoFire = true;
     for (int i = 0; i < 100 && shooter.alive; i++) {
       scene.tick();
     }
@@ -122,7 +122,7 @@ public class PlayTest
   public void destroyedBuildingDropsABonusThatTheCraftPicksUp()
   {
     BattleScene scene = Harness.quietGame();
-    scene.optionOne = true;
+    scene.autoFire = true;
     Invader building = invader(scene, scene.player.posX - 12, 30, Invader.AIRCRAFT_BUILDING);
     for (int i = 0; i < 200 && scene.score == 0; i++) {
       scene.tick();
@@ -176,7 +176,7 @@ public class PlayTest
     pickUp(scene, 3);
     Drone drone = (Drone) scene.units.elementAt(0);
     drone.cooldown = 0;
-    scene.optionOne = true;
+    scene.autoFire = true;
     for (int i = 0; i < 300 && !drone.isActive(); i++) {
       // Held to the left, out of the straight line of fire.
       drone.x = scene.player.posX - 30;

@@ -19,8 +19,8 @@ public class RulesTest
   public void settingsStartWithOptionOneOffAndTheOthersOn()
   {
     assertFalse(Settings.isOptionOne());
-    assertTrue(Settings.isOptionTwo());
-    assertTrue(Settings.isOptionThree());
+    assertTrue(Settings.isSoundOn());
+    assertTrue(Settings.isAutoFire());
   }
 
   @Test
