@@ -42,9 +42,9 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
      */
     public int nameStep = 1;
     /**
-     * Rank passed to HighScores.addScore on save; nothing in this class sets it.
+     * Score passed to HighScores.addScore on save; nothing in this class sets it.
      */
-    public int scoreRank;
+    public int newScore;
     public boolean splashing;
     public boolean soundOn;
     public boolean autoFire;
@@ -597,7 +597,7 @@ public final class GameCanvas2 extends FullCanvas implements CommandListener {
                 try {
                     // Any failure is rethrown unchecked before the reset below, leaving the
                     // initials and cursor as they were.
-                    HighScores.addScore(this.scoreRank, name);
+                    HighScores.addScore(this.newScore, name);
                 } catch (Exception e) {
                 	throw new IllegalArgumentException("HighScoreEditor InsertNewHighScore");
                 }

@@ -55,22 +55,22 @@ public class Guardian extends MIDlet {
     }
 
     /**
-     * A loss resets the menu. A win reaches menu item 13 only with a score strictly above the top
-     * score, so a tie goes to item 1.
+     * Leaving a game resets the menu. A game over reaches menu item 13 only with a score strictly
+     * above the lowest score kept, so a tie goes to item 1.
      */
-    public final void showResult(boolean isVictory, int score) {
-        if (!isVictory) {
+    public final void showResult(boolean gameOver, int score) {
+        if (!gameOver) {
             gameCanvas.resetMenu();
             Display.getDisplay(this).setCurrent(gameCanvas);
         } else {
             gameCanvas.clearContinue();
             try {
-                if (score <= HighScores.getTopScore()) {
+                if (score <= HighScores.getLowestScore()) {
                     gameCanvas.menuItem = 1;
                     Display.getDisplay(this).setCurrent(gameCanvas);
                     return;
                 }
-                gameCanvas.scoreRank = score;
+                gameCanvas.newScore = score;
                 gameCanvas.menuItem = 13;
                 Display.getDisplay(this).setCurrent(gameCanvas);
             } catch (Exception ignored) {

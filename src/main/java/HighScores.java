@@ -176,7 +176,7 @@ public final class HighScores
    *
    * @return the lowest score in the list
    */
-  public static int getTopScore() throws RecordStoreException
+  public static int getLowestScore() throws RecordStoreException
   {
     int score = 0;
 

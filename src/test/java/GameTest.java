@@ -207,7 +207,7 @@ public class GameTest
       }
     }
     assertTrue(Harness.waitFor(() -> Harness.current() == menu && menu.menuItem == 13));
-    assertEquals(150, menu.scoreRank);
+    assertEquals(150, menu.newScore);
     Harness.press(53);
     Harness.press(-4);
     Harness.press(53);

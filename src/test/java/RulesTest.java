@@ -40,7 +40,7 @@ public class RulesTest
     for (int score = 70; score >= 20; score -= 10) {
       HighScores.addScore(score, "LOW");
     }
-    assertEquals(20, HighScores.getTopScore());
+    assertEquals(20, HighScores.getLowestScore());
     // Below every kept score: not stored.
     HighScores.addScore(10, "OUT");
     assertEquals(20, HighScores.getScore(10));
