@@ -341,7 +341,7 @@ public final class BattleScene implements Runnable
   private boolean dronesOnScreen()
   {
     for (int i = 0; i < this.units.size(); i++) {
-      if (!((Drone) this.units.elementAt(i)).isActive()) {
+      if (!((Drone) this.units.elementAt(i)).isWaiting()) {
         return true;
       }
     }
@@ -455,7 +455,7 @@ public final class BattleScene implements Runnable
     this.timeFrozen = true;
     for (int i = 0; i < this.units.size(); i++) {
       Drone drone = (Drone) this.units.elementAt(i);
-      if (!drone.isActive()) {
+      if (!drone.isWaiting()) {
         this.score += drone.getPoints();
         drone.respawn();
       }

@@ -271,7 +271,7 @@ public final class Drone {
      * Returns true while the drone is still waiting to appear. draw, hitBy and overlaps act only
      * when cooldown is 0.
      */
-    public final boolean isActive() {
+    public final boolean isWaiting() {
 
         if (cooldown > 0) {
             return true;

@@ -38,14 +38,14 @@ public final class HomingMissile extends Sprite2 {
 
     /**
      * Returns the horizontal centre of the closest drone that is above the missile and whose
-     * isActive() is false, or -1 when there is none.
+     * isWaiting() is false, or -1 when there is none.
      */
     private int findTarget() {
         int targetIndex = -1;
         long minDistance = 400000L;
         for (int i = 0; i < game.units.size(); i++) {
             Drone drone = (Drone) game.units.elementAt(i);
-            if (!drone.isActive()) {
+            if (!drone.isWaiting()) {
                 int droneX = drone.x;
                 int droneY = drone.y;
                 long distance = Drone.isqrt((droneX - this.x) * (droneX - this.x) + (droneY - this.y) * (droneY - this.y));

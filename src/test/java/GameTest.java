@@ -91,13 +91,13 @@ public class GameTest
     scene.autoFire = true;
     int score = scene.score;
     drone.cooldown = 0;
-    for (int i = 0; i < 300 && !drone.isActive(); i++) {
+    for (int i = 0; i < 300 && !drone.isWaiting(); i++) {
       drone.x = scene.player.posX + scene.player.width / 2 - drone.width / 2;
       drone.y = 40;
       scene.tick();
     }
     // Shot down: it waits to come again, and its points are scored as it explodes.
-    assertTrue(drone.isActive());
+    assertTrue(drone.isWaiting());
     assertTrue(scene.score > score);
     assertTrue(Harness.paint(scene).count(scene.explosion2Image) > 0);
 

@@ -177,13 +177,13 @@ public class PlayTest
     Drone drone = (Drone) scene.units.elementAt(0);
     drone.cooldown = 0;
     scene.autoFire = true;
-    for (int i = 0; i < 300 && !drone.isActive(); i++) {
+    for (int i = 0; i < 300 && !drone.isWaiting(); i++) {
       // Held to the left, out of the straight line of fire.
       drone.x = scene.player.posX - 30;
       drone.y = 40;
       scene.tick();
     }
-    assertTrue(drone.isActive());
+    assertTrue(drone.isWaiting());
     assertTrue(scene.score > 0);
   }
 
@@ -200,7 +200,7 @@ public class PlayTest
     int points = drone.getPoints() + 4 + 14;
     pickUp(scene, 11);
     assertTrue(scene.timeFrozen);
-    assertTrue(drone.isActive());
+    assertTrue(drone.isWaiting());
     assertFalse(shooter.alive);
     assertTrue(building.damage > building.health);
     assertEquals(points, scene.score);

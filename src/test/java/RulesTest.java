@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: the score table, the stored options, the item lists, the craft's
+ * The rules play rests on: the score table, the stored options, the item lists, the craft's
  * energy and lives, and the name-entry cursor.
  */
 public class RulesTest
