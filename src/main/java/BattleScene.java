@@ -383,7 +383,7 @@ public final class BattleScene implements Runnable
   {
     if (invader.isDefeated()) {
       this.score += invader.getPoints();
-      if (invader.state == Invader.AIRCRAFT_BUILDING) {
+      if (invader.kind == Invader.AIRCRAFT_BUILDING) {
         short type = BONUS_TYPES[this.random.nextInt(BONUS_TYPES.length)];
         int x = invader.x + invader.width / 2 - this.bonusBackground1Image.getWidth() / 2;
         this.bonuses.addFirst(new Sprite(this, type, x, invader.y + invader.height, -this.screenHeight, this.screenHeight));

@@ -41,7 +41,7 @@ public final class HomingMissile extends Sprite2 {
      * isWaiting() is false, or -1 when there is none.
      */
     private int findTarget() {
-        int targetIndex = -1;
+        int targetX = -1;
         long minDistance = 400000L;
         for (int i = 0; i < game.units.size(); i++) {
             Drone drone = (Drone) game.units.elementAt(i);
@@ -50,12 +50,12 @@ public final class HomingMissile extends Sprite2 {
                 int droneY = drone.y;
                 long distance = Drone.isqrt((droneX - this.x) * (droneX - this.x) + (droneY - this.y) * (droneY - this.y));
                 if (distance < minDistance && droneY < this.y) {
-                    targetIndex = droneX + drone.getImageWidth() / 2;
+                    targetX = droneX + drone.getImageWidth() / 2;
                     minDistance = distance;
                 }
             }
         }
-        return targetIndex;
+        return targetX;
     }
 
     public final void move() {

@@ -12,7 +12,7 @@ public final class Invader
 	public int x, y;
 	public int width, height;
 	public int velX, velY;
-	public int state = 1;
+	public int kind = 1;
 	public int cooldown = -1;
 	public boolean alive;
 	private long frame = 0;
@@ -21,7 +21,7 @@ public final class Invader
 	public int damage = 0;
 	public int health = 0;
 	public Invader(BattleScene game, int x, int y, int left, int right, int top, int bottom,
-			 int velX, int velY, short state)
+			 int velX, int velY, short kind)
 	{
 		this.game = game;
 		this.left = left;
@@ -33,7 +33,7 @@ public final class Invader
 		this.velX = velX;
 		this.velY = velY;
 		hit = false;
-		// This size stays only for states setState does not handle; every handled state overwrites
+		// This size stays only for kinds setKind does not handle; every handled kind overwrites
 		// it.
 		width = game.enemy1Image.getWidth();
 		height = game.enemy1Image.getHeight();
@@ -41,14 +41,14 @@ public final class Invader
 		damage = 0;
 		alive = true;
 
-		setState(state);
+		setKind(kind);
 	}
 
-	private void setState(int state)
+	private void setKind(int kind)
 	{
 		
-        this.state = state;
-        switch(this.state)
+        this.kind = kind;
+        switch(this.kind)
         {
         default:
             break;
@@ -95,9 +95,9 @@ public final class Invader
             health = 9;
             velX = 0;
             velY = 1;
-            if(this.state == 6)
+            if(this.kind == 6)
                 velX = 1;
-            if(this.state == 7)
+            if(this.kind == 7)
                 velY = 2;
             width = game.heavyShooter1Image.getWidth();
             height = game.heavyShooter1Image.getHeight();
@@ -163,9 +163,9 @@ public final class Invader
 		}
 		if(cooldown == 0)
 		{
-			if (state == 2) {
+			if (kind == 2) {
 			
-				// setState(1) replaces the zero velocities passed here with velX 0 and velY 1.
+				// setKind(1) replaces the zero velocities passed here with velX 0 and velY 1.
 				Invader mine = new Invader(game, x + width / 2, y , left, right, top,
 						bottom, 0, 0, (short)1);
 				game.addInvader(mine);
@@ -174,7 +174,7 @@ public final class Invader
 					cooldown = 8;
 				return;
 			}
-			if(state == 3)
+			if(kind == 3)
 			{
 				int conx = game.player.posX + game.player.width / 2 - x - width / 2;
 				int cony = game.player.posY + game.player.height / 2 - y - height / 2;
@@ -193,7 +193,7 @@ public final class Invader
 					cooldown = 8;
 				return;
 			}
-			if(state == 4 || state == 5)
+			if(kind == 4 || kind == 5)
 			{
 				int conx = game.player.posX + game.player.width / 2 - x - width / 2;
 				int cony = game.player.posY + game.player.height / 2 - y - height / 2;
@@ -208,7 +208,7 @@ public final class Invader
 					cooldown = 8;
 				return;
 			}
-			if(state == 6 || state == 7)
+			if(kind == 6 || kind == 7)
 			{
 				int conx = game.player.posX + game.player.width / 2 - x - width / 2;
 				int cony = game.player.posY + game.player.height / 2 - y - height / 2;
@@ -232,7 +232,7 @@ public final class Invader
 		if(frame > 5)
 			frame = 0;
 		if(alive)
-			switch(this.state)
+			switch(this.kind)
 			{		
 				default:
 				break;
@@ -310,7 +310,7 @@ public final class Invader
 		 
 	        // Only mines and mine layers collide with towers, with both boxes inset 2 pixels on
 	        // each side.
-	        if(state != 1 && state != 2) {
+	        if(kind != 1 && kind != 2) {
 	            return false;
 			}
 	        else
@@ -344,14 +344,14 @@ public final class Invader
 			
 			// Buildings get two extra explosions near the top corners, keep alive true, and are
 			// drawn from building2Image afterwards.
-			if(state == AIRCRAFT_BUILDING)
+			if(kind == AIRCRAFT_BUILDING)
 			{
 				Explosion effect1 = new Explosion(game, x + 4, y + 4);
 				game.addShot(effect1);
 				Explosion effect2 = new Explosion(game, (x + width) - 30, y + 4);
 				game.addShot(effect2);
 			}
-			if(state != Invader.AIRCRAFT_BUILDING)
+			if(kind != Invader.AIRCRAFT_BUILDING)
 			{
 				alive = false;
 			}
